@@ -35,7 +35,7 @@ public class Restart {
 				    	    		player.sendMessage("§c"+plugin.getConfig().getString("Restart.10"));
 								}
 							}
-				    		if ((hours+1 == plugin.getConfig().getInt("Restart.Std")) && minutes == (minconfig-1))
+				    		if ((hours+1)*60+minutes == plugin.getConfig().getInt("Restart.Std")*60+minconfig-1)
 							{
 				    	    	for (Player player : Bukkit.getServer().getOnlinePlayers())
 								{
