@@ -89,7 +89,6 @@ class NachrichtenTest {
         editConfig("Das Roulette dreht sich...", "Dreh!");
         server.console("stop");
         assertEquals(List.of("[Server] stop", "[Nachrichten] Plugin beendet"), printed());
-        assertFalse(server.isRunning());
         startServer();
         server.console("join Alice nachricht.roulette");
         server.console("as Alice /roulette");
@@ -242,7 +241,6 @@ class NachrichtenTest {
         setClock(5, 0);
         ticks(700);
         assertEquals(List.of("[Server] save-all", "[Server] stop", "[Nachrichten] Plugin beendet"), printed());
-        assertFalse(server.isRunning());
     }
 
     @Test

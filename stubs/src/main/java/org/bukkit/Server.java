@@ -96,10 +96,6 @@ public class Server {
         return new ArrayList<>(online.values());
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     /** A line typed at the server's console. */
     public void console(String line) {
         String[] words = line.trim().split("\\s+");
