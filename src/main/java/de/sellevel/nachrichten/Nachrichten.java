@@ -12,7 +12,6 @@ import de.sellevel.nachrichten.listener.Save;
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -76,13 +75,13 @@ public class Nachrichten extends JavaPlugin{
 	
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { 
         if (command.getName().equalsIgnoreCase("nreload")) { // If the player typed /nreload then do the following...
-            Player p = (Player) sender;
+            CommandSender p = sender;
 			if (p.hasPermission("nachricht.reload"))
 			{
 				this.reloadConfig();
-				// The running timers are cleared first so that creating them again below does not
+				// This plugin's running timers are cleared first so that creating them again below does not
 				// run each one twice. Befehle's commands are sent again after every reload.
-				Bukkit.getServer().getScheduler().cancelAllTasks();
+				Bukkit.getServer().getScheduler().cancelTasks(this);
 
 				//Start
 			    if (plugin.getConfig().getBoolean("Broadcast.Aktiv") == true)

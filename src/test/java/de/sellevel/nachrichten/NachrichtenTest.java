@@ -19,6 +19,7 @@ import java.util.TimeZone;
 
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -76,11 +77,17 @@ class NachrichtenTest {
         return Nachrichten.getPlugin().getConfig().getString("Roulette." + key);
     }
 
-    /** Moves the default time zone so that the local clock reads HOUR:MINUTE:30 now. */
     private void setClock(int hour, int minute) {
-        long day = 86_400_000L;
-        long offset = ((hour * 60 + minute) * 60_000L + 30_000 - System.currentTimeMillis() % day + day) % day;
-        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "test"));
+        setClock(17, hour, minute);
+    }
+
+    /** Moves the default time zone so that the local clock reads DAY (of this month) HOUR:MINUTE:30 now. */
+    private void setClock(int day, int hour, int minute) {
+        long now = System.currentTimeMillis();
+        Calendar clock = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        clock.setTimeInMillis(now);
+        clock.set(clock.get(Calendar.YEAR), clock.get(Calendar.MONTH), day, hour, minute, 30);
+        TimeZone.setDefault(new SimpleTimeZone((int) (clock.getTimeInMillis() - now), "test"));
     }
 
     @Test
@@ -100,10 +107,14 @@ class NachrichtenTest {
         server.console("join Alice nachricht.reload");
         editConfig("Willkommen auf dem Server!", "Neu geladen!");
         printed();
+        server.getScheduler().scheduleSyncDelayedTask(new JavaPlugin() {}, () -> System.out.println("other plugin"), 10);
         server.console("as Alice /nreload");
-        assertEquals(List.of("[Alice] Config Geladen."), printed());
+        server.console("nreload");
+        assertEquals(List.of("[Alice] Config Geladen.", "Config Geladen."), printed());
         ticks(1200);
-        assertEquals(1, printed().stream().filter(line -> line.equals("[Alice] §6[Info] §fNeu geladen!")).count());
+        List<String> lines = printed();
+        assertEquals(1, lines.stream().filter(line -> line.equals("[Alice] §6[Info] §fNeu geladen!")).count());
+        assertTrue(lines.contains("other plugin"));
     }
 
     @Test
@@ -133,18 +144,16 @@ class NachrichtenTest {
     }
 
     @Test
-    void kalenderOpensTodaysDoorOrSaysItIsOver() {
+    void kalenderOpensTodaysDoorOnceOrSaysItIsOver() {
         server.console("join Alice");
         printed();
         server.console("as Alice /kalender");
-        List<String> lines = printed();
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        if (day >= 11 && day <= 24) {
-            assertTrue(lines.get(0).startsWith("[Server] ") && lines.get(0).contains(" Alice "), lines::toString);
-            assertTrue(lines.get(lines.size() - 1).startsWith("[Alice] ") && !lines.toString().contains("verpennt"), lines::toString);
-        } else {
-            assertEquals(List.of("[Alice] §6Du hast Weinachten verpennt! Gratulation, probier es nächstes Jahr nochmal"), lines);
-        }
+        server.console("as Alice /kalender");
+        assertEquals(List.of("[Server] give Alice 5163:21 1", "[Alice] Fang das Geschenk",
+                "[Alice] §6Du hast dein Geschenk heute schon ausgepackt."), printed());
+        setClock(10, 12, 0);
+        server.console("as Alice /kalender");
+        assertEquals(List.of("[Alice] §6Du hast Weinachten verpennt! Gratulation, probier es nächstes Jahr nochmal"), printed());
     }
 
     @Test

@@ -2,6 +2,8 @@ package de.sellevel.nachrichten.cmd;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
@@ -14,6 +16,8 @@ import org.bukkit.entity.Player;
  * any other day gets the closing message.
  */
 public class kalender implements CommandExecutor {		
+	// Player and date of each door opened since the server started.
+	private final Set<String> geoeffnet = new HashSet<String>();
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { 
 		if (sender instanceof Player){
@@ -22,8 +26,12 @@ public class kalender implements CommandExecutor {
 			if (command.getName().equalsIgnoreCase("kalender")) {
 				// getDate() is the day of month in the server's default time zone. The month is
 				// not checked, so gifts are handed out on these days of every month, once per
-				// call.
+				// player and day.
 				Date c = Calendar.getInstance().getTime();
+				if (c.getDate() >= 11 && c.getDate() <= 24 && !geoeffnet.add(name+" "+c.getYear()+" "+c.getMonth()+" "+c.getDate())) {
+					p.sendMessage("§6Du hast dein Geschenk heute schon ausgepackt.");
+					return true;
+				}
 				//1
 				if (c.getDate() == 11) {
 					//Geschenk auspacken

@@ -12,7 +12,7 @@ public class Befehle {
 
 		// One-shot task. 400 ticks (20 seconds) after creation, the console commands Befehle.1 to
 		// Befehle.3 are dispatched in that order.
-		Bukkit.getScheduler().scheduleAsyncDelayedTask(plugin,			
+		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin,			
 			    new Runnable()
 			    {
 			        public void run()

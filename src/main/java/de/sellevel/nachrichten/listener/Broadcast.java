@@ -11,7 +11,7 @@ public class Broadcast {
 	public Broadcast() {
 		final Nachrichten plugin = Nachrichten.getPlugin();
 
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin,			
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin,			
 			    new Runnable()
 			    {
 			        public void run()

@@ -11,7 +11,7 @@ public class Save {
 		final Nachrichten plugin = Nachrichten.getPlugin();
 
 		// Every Save.Delay seconds the console saves the worlds.
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin,			
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin,			
 			    new Runnable()
 			    {
 			        public void run()

@@ -1,4 +1,4 @@
-/* Stand-in for Bukkit's scheduler: tasks run on the server's ticks, async ones on the tick thread too. */
+/* Stand-in for Bukkit's scheduler: tasks run on the server's ticks. */
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -11,11 +11,13 @@ public class BukkitScheduler {
     private long currentTick;
 
     private static class Task {
+        final JavaPlugin plugin;
         final Runnable runnable;
         final long period;
         long nextTick;
 
-        Task(Runnable runnable, long nextTick, long period) {
+        Task(JavaPlugin plugin, Runnable runnable, long nextTick, long period) {
+            this.plugin = plugin;
             this.runnable = runnable;
             this.nextTick = nextTick;
             this.period = period;
@@ -23,20 +25,16 @@ public class BukkitScheduler {
     }
 
     public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-        scheduleAsyncRepeatingTask(plugin, task, delay, 0);
-    }
-
-    public void scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-        scheduleAsyncRepeatingTask(plugin, task, delay, 0);
+        scheduleSyncRepeatingTask(plugin, task, delay, 0);
     }
 
     /** A period of 0 or less runs the task once. */
-    public void scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-        tasks.add(new Task(task, currentTick + Math.max(1, delay), period));
+    public void scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+        tasks.add(new Task(plugin, task, currentTick + Math.max(1, delay), period));
     }
 
-    public void cancelAllTasks() {
-        tasks.clear();
+    public void cancelTasks(JavaPlugin plugin) {
+        tasks.removeIf(task -> task.plugin == plugin);
     }
 
     /** One server tick: runs every task that is due, in the order they were scheduled. */
