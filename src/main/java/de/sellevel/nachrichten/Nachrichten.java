@@ -117,11 +117,8 @@ public class Nachrichten extends JavaPlugin{
         return false; 
 	}
 	
-	@SuppressWarnings("static-access")
 	private void getCommands()
 	{
-		this.plugin = this.getPlugin();
-
 		// Both commands must be declared in plugin.yml, otherwise getCommand returns null here.
 		plugin.getCommand("roulette").setExecutor(new roulette());
 		plugin.getCommand("kalender").setExecutor(new kalender());
