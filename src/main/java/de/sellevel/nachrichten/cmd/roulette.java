@@ -29,8 +29,7 @@ public class roulette implements CommandExecutor {
 		// The name is captured now because the payout runs later. The give, money and xp commands
 		// address the player by this name.
 		final String name = p.getName();
-		if (!(sender instanceof Player)) {
-		} else if (command.getName().equalsIgnoreCase("roulette")) {
+		if (command.getName().equalsIgnoreCase("roulette")) {
 
 			if (p.hasPermission("nachricht.roulette")) {
 				// This text is read from the config at the moment of the command. A missing key is
